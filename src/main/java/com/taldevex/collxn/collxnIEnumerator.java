@@ -1,0 +1,6 @@
+package com.taldevex.collxn;
+
+import java.util.Enumeration;
+
+public interface collxnIEnumerator extends Enumeration<Object> {
+}

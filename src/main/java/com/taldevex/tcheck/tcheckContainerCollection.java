@@ -1,0 +1,8 @@
+package com.taldevex.tcheck;
+
+import com.taldevex.collxn.collxnIEnumerator;
+
+public interface tcheckContainerCollection {
+
+	collxnIEnumerator getTypeCheckElements();
+}
