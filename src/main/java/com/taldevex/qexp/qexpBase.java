@@ -58,8 +58,11 @@ public abstract class
 	*/
 	public void addExpression(expInterface expressionObj, int index)
 	{
-		// Does not replace the sentinel, so inserting before any addExpression(expr) call writes
-		// into the shared null vector.
+		// Replaces the sentinel first, as addExpression(expr) does, so it is never written to.
+		if(m_ExpressionVector == collxnVector.m_nullVector)
+		{
+			m_ExpressionVector = new collxnVector();
+		}
 		m_ExpressionVector.insertElementAt(expressionObj, index);
 	}
 
