@@ -119,7 +119,7 @@ public abstract class defParse {
 			char last = text.length() == 0 ? '(' : text.charAt(text.length() - 1);
 			if (last != '(' && last != '.' && type != 505 && type != 515 && type != 520)
 				text.append(' ');
-			text.append(type == 603 ? "'" + value.replace("'", "''") + "'" : value);
+			text.append(type == 603 ? "'" + value + "'" : value);
 		}
 		return text.toString();
 	}

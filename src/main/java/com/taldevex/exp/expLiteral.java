@@ -16,7 +16,7 @@ public class expLiteral implements expInterface {
 	}
 
 	public Object evaluate() {
-		return m_Value.getStringValue();
+		return m_Value.getStringValue().replace("''", "'");
 	}
 
 	public int getSQLType() {

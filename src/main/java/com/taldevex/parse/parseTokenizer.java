@@ -47,16 +47,16 @@ public class parseTokenizer {
 			return new parseToken(602, m_Text.substring(start, m_Pos));
 		}
 		if (c == '\'') {
-			StringBuilder value = new StringBuilder();
-			while (true) {
+			// the value is the text between the quotes as written, '' kept
+			for (;; m_Pos++) {
 				if (m_Pos == length)
 					throw new dbexcpException(15001, "open string at " + start);
-				char d = m_Text.charAt(m_Pos++);
-				if (d == '\'' && (m_Pos == length || m_Text.charAt(m_Pos) != '\''))
-					return new parseToken(603, value.toString());
-				if (d == '\'')
+				if (m_Text.charAt(m_Pos) != '\'')
+					continue;
+				if (m_Pos + 1 < length && m_Text.charAt(m_Pos + 1) == '\'')
 					m_Pos++;
-				value.append(d);
+				else
+					return new parseToken(603, m_Text.substring(start + 1, m_Pos++));
 			}
 		}
 		int punctuation = ",;().".indexOf(c);
