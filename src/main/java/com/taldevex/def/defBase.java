@@ -25,7 +25,7 @@ public class defBase {
 		}
 	}
 
-	// tables ids are unique across schemas, so the id alone finds the definition
+	// table ids are unique across schemas, so the id alone finds the definition
 	public static refTable constructRefTable(int schemaId, int tableId) {
 		return new refTable(syscatStatic.getTableDef(tableId));
 	}

@@ -86,11 +86,15 @@ public abstract class defParse {
 			nextToken();
 			return new expRoutine(name, args);
 		}
-		throw new dbexcpException(15001, "unexpected " + name.getStringValue());
+		throw syntaxError(name);
 	}
 
 	private dbexcpException syntaxError() {
-		return new dbexcpException(15001, "unexpected " + m_Token.getStringValue());
+		return syntaxError(m_Token);
+	}
+
+	private static dbexcpException syntaxError(parseToken token) {
+		return new dbexcpException(15001, "unexpected " + token.getStringValue());
 	}
 
 	// the current statement's text, up to ; END or the end
