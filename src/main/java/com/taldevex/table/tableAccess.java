@@ -46,8 +46,7 @@ public class tableAccess {
 	}
 
 	public static synchronized int getRowCount(int firstPage) {
-		collxnVector rows = m_Rows.get(firstPage);
-		return rows == null ? 0 : rows.size();
+		return m_Rows.getOrDefault(firstPage, collxnVector.m_nullVector).size();
 	}
 
 	// stores a copy of the row
