@@ -95,7 +95,16 @@ public class lobAccess {
 		if (dataFitInPage) {
 			// The inline path returns without calling initLobField, so m_LobField stays null for a
 			// new lobAccess and getLobLength falls back to the buffer range length.
-			readLob(referenceField, sourceField);
+			try {
+				readLob(referenceField, sourceField);
+			}
+			finally {
+				try {
+					is.close();
+				}
+				catch (IOException e) {
+				}
+			}
 			return;
 		}
  
@@ -136,7 +145,8 @@ public class lobAccess {
 				totalBytesRead += index;
                 
                 //make sure no exceed length
-                if (totalBytesRead > referenceField.getPrecision())
+                //	as on the inline path, SQL type 40 allows 4 bytes per unit of precision
+                if (totalBytesRead > (referenceField.getSQLType() == 40 ? referenceField.getPrecision() * 4L : referenceField.getPrecision()))
                     throw new dbexcpException(
                         (referenceField.getSQLType() == 40) ?
                          25201 :
@@ -311,11 +321,13 @@ public class lobAccess {
 				int maxClobSize = char16Support ? sourceField.getPrecision() * 4 : sourceField.getPrecision();
 				//	one extra byte beyond the maximum size
 				sourceByteBuffer = new byte[maxClobSize + 1];
-				// A single read is made into a buffer one byte larger than the maximum, so an
-				// over-long value can still read past the limit and fail the check below. For
-				// example, precision 100 gives 101 bytes, and a 150-byte stream that fills the
-				// buffer reads 101, which exceeds 100. A zero size skips the read.
-				sourceSize = maxClobSize == 0 ? 0 : sourceField.getInputStream().read(sourceByteBuffer);
+				// The stream is read until a buffer one byte larger than the maximum is full or the
+				// stream ends, so an over-long value can still read past the limit and fail the check
+				// below. For example, precision 100 gives 101 bytes, and a 150-byte stream reads 101,
+				// which exceeds 100. A zero size skips the read.
+				try (InputStream sourceStream = sourceField.getInputStream()) {
+					sourceSize = maxClobSize == 0 ? 0 : sourceStream.readNBytes(sourceByteBuffer, 0, sourceByteBuffer.length);
+				}
 				m_LobFieldBufferRange = new bufferRange(sourceByteBuffer, 0, sourceSize);
 			}
 
@@ -325,9 +337,7 @@ public class lobAccess {
                     char16Support ?
                         25201 :
                         25230,
-                    char16Support ?
-                        sourceByteBuffer.toString() :
-                        " > " + maxAllowedSize);
+                    " > " + maxAllowedSize);
                 
 		}
 		catch (IOException e) {

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.io.StringReader;
 import java.sql.Types;
 import java.util.Arrays;
@@ -74,6 +75,13 @@ public class lobAccessTest {
 		assertNull(lob.getLobField());
 		assertEquals(10, lob.getLobLength());
 		assertSame(value, lob.getBufferRange());
+
+		// a stream source is read to its end, even when one read returns only a part
+		lob.createLob(m_Table, m_Column, new dtValue(Types.CLOB, 7, 10, new SequenceInputStream(
+			new ByteArrayInputStream("short ".getBytes()), new ByteArrayInputStream("note".getBytes()))));
+		assertEquals("short note", new String(lob.getBufferRange().getDataBlock(), 0, lob.getLobLength()));
+		lob.createLob(m_Table, m_Column, stream(new byte[0], 10));
+		assertEquals(0, lob.getLobLength());
 	}
 
 	@Test
@@ -93,7 +101,10 @@ public class lobAccessTest {
 		m_Table.setUpTableAccess();
 		// chained: 25230, or 25201 for SQL type 40
 		assertEquals(25230, createError(m_Table, new dtValue(Types.CLOB, 7, 5000, null), stream(bytes(6000), 6000)));
-		assertEquals(25201, createError(m_Table, new dtValue(40, 7, 5000, null), stream(bytes(6000), 6000)));
+		assertEquals(25201, createError(m_Table, new dtValue(40, 7, 1000, null), stream(bytes(6000), 6000)));
+		// type 40 counts up to 4 bytes a character: 2000 two-byte chars fit precision 2000
+		assertEquals(0, createError(m_Table, new dtValue(40, 7, 2000, null),
+			new dtValue(40, 7, 2000, new StringReader("\u00e9".repeat(2000)))));
 		// inline
 		assertEquals(25230, createError(m_Table, new dtValue(Types.CLOB, 7, 100, null), stream(bytes(150), 100)));
 	}
