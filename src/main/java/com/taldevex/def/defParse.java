@@ -89,7 +89,7 @@ public abstract class defParse {
 		throw syntaxError(name);
 	}
 
-	private dbexcpException syntaxError() {
+	protected dbexcpException syntaxError() {
 		return syntaxError(m_Token);
 	}
 

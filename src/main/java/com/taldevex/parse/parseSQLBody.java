@@ -35,7 +35,7 @@ public class parseSQLBody extends parseDDL {
 				case 210: m_Statements.addElement(parseValuesStatement(m_Definition)); break;
 				case 275: m_Statements.addElement(parseSignalStatement()); break;
 				default:
-					throw new dbexcpException(15001, "unexpected " + token.getStringValue());
+					throw syntaxError();
 			}
 		}
 	}
