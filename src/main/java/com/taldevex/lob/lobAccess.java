@@ -164,7 +164,7 @@ public class lobAccess {
 				else {
 					// The next page is allocated from the current page before that page is
 					// released, so the chain is linked while the current page is still held.
-					lobPage newLobExtPage = (lobPage) lobPage.allocatePage();
+					lobPage newLobExtPage = lobPage.allocatePage();
 
 					//have to release lobpage from cache, since its been updated
 					lobPage.releasePage();

@@ -14,7 +14,7 @@ public class updateDefiner extends commandDMLDQLDefiner
 	public void define(compileContext theExecutionContext) throws dbexcpException
 	{
 		updateCommand theCommand = (updateCommand)theExecutionContext.getCommand();
-		qexpQueryBlock theQueryBlock = (qexpQueryBlock)theCommand.getQueryExp();
+		qexpQueryBlock theQueryBlock = theCommand.getQueryExp();
 
 		// The query block is defined before view composition and constraints, since both work from
 		// the references it sets up.
