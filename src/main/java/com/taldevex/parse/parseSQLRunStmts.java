@@ -194,13 +194,13 @@ public class parseSQLRunStmts extends defParse {
 		String triggersNewRowName = deftrigger.getNewRowValue();
 		if (tableName.equalsIgnoreCase(triggersOldTableName) ||
 			tableName.equalsIgnoreCase(triggersOldRowName)) {
-			(exp).getTableName().setStringValue(
+			exp.getTableName().setStringValue(
 				deftrigger.getTableName().getStringValue());
 			exp.setUpdateValueFlag(false);
 		} 
 		if (tableName.equalsIgnoreCase(triggersNewTableName) ||
 			tableName.equalsIgnoreCase(triggersNewRowName)) {
-			(exp).getTableName().setStringValue(
+			exp.getTableName().setStringValue(
 				deftrigger.getTableName().getStringValue());
 			exp.setUpdateValueFlag(true);
 		}
@@ -233,7 +233,7 @@ public class parseSQLRunStmts extends defParse {
 		String stmttxt,
 		defTrigger sptmtdef)
 		throws dbexcpException {
-		parseToken value, value1;
+		parseToken nameToken, token;
 		parseTokenizer optknzr =
 			new parseTokenizer(stmttxt);
 		boolean starttokcall = false;
@@ -242,40 +242,40 @@ public class parseSQLRunStmts extends defParse {
 		// named neither old nor new values.
 		int[] paramtypes = new int[100];
 
-		String sptmttext = new String("");
+		String sptmttext = "";
 
-		String tablename =
+		String oldTableName =
 			sptmtdef.getOldTableValue();
 			
-		String tablename1 =
+		String newTableName =
 			sptmtdef.getNewTableValue();
-		String rowname =
+		String oldRowName =
 			sptmtdef.getOldRowValue();
-		String rowname1 =
+		String newRowName =
 			sptmtdef.getNewRowValue();
-		while ((value1 = optknzr.getNextToken()).getType() != 527
-			   && value1.getType() != 69
-			   && value1.getType() != 508) {
+		while ((token = optknzr.getNextToken()).getType() != 527
+			   && token.getType() != 69
+			   && token.getType() != 508) {
 
 			// Once this token has been seen, old and new references also record their parameter
 			// type. Before it they are only renamed.
-			if (value1.getType() == 514) {
+			if (token.getType() == 514) {
 				starttokcall = true;
 				sptmttext += "(";
 			} else if (
-				value1.getType() == 505) {
+				token.getType() == 505) {
 				paramnumber++;
 				sptmttext += ",";
 			} else if (
-				value1.getType() == 520) {
+				token.getType() == 520) {
 				// The token after this one is taken as the qualified name and written after a dot.
-				value = optknzr.getNextToken();
-				String schemaobj = value.getStringValue();
-				if(schemaobj.equalsIgnoreCase(tablename) || schemaobj.equalsIgnoreCase(rowname)) {
+				nameToken = optknzr.getNextToken();
+				String schemaobj = nameToken.getStringValue();
+				if(schemaobj.equalsIgnoreCase(oldTableName) || schemaobj.equalsIgnoreCase(oldRowName)) {
 					if (starttokcall)
 						paramtypes[paramnumber] = 1;
 					sptmttext += "." + sptmtdef.getTableName().getStringValue();
-				} else if (schemaobj.equalsIgnoreCase(tablename1) || schemaobj.equalsIgnoreCase(rowname1)) {
+				} else if (schemaobj.equalsIgnoreCase(newTableName) || schemaobj.equalsIgnoreCase(newRowName)) {
 					if (starttokcall)
 						paramtypes[paramnumber] = 2;
 					sptmttext += "." + sptmtdef.getTableName().getStringValue();
@@ -284,21 +284,19 @@ public class parseSQLRunStmts extends defParse {
 				}
 
 			} else if (
-				value1.getType() == 603 ) {
-				value = value1;
+				token.getType() == 603 ) {
 				// This token kind is written back wrapped in single quotes.
-				sptmttext += "'" + value.getStringValue() + "'";
+				sptmttext += "'" + token.getStringValue() + "'";
 			} else {
-				value = value1;
-				String refname = value.getStringValue();
+				String refname = token.getStringValue();
 
-				if (refname.equalsIgnoreCase(tablename) || refname.equalsIgnoreCase(rowname)) {
+				if (refname.equalsIgnoreCase(oldTableName) || refname.equalsIgnoreCase(oldRowName)) {
 					if (starttokcall)
 						paramtypes[paramnumber] = 1;
 					// Other tokens are appended with a leading space, so OLD_ROW with trigger
 					// table EMP adds " EMP".
 					sptmttext += " "  + sptmtdef.getTableName().getStringValue();
-				} else if (refname.equalsIgnoreCase(tablename1) || refname.equalsIgnoreCase(rowname1)) {
+				} else if (refname.equalsIgnoreCase(newTableName) || refname.equalsIgnoreCase(newRowName)) {
 					if (starttokcall)
 						paramtypes[paramnumber] = 2;
 					sptmttext += " "  + sptmtdef.getTableName().getStringValue();
