@@ -18,15 +18,13 @@ public class lobPage {
 
 	private final int m_PageId;
 	private final byte[] m_Data;
-	private int m_PinCount = 1;
-	private boolean m_Modified = false;
 
 	private lobPage(int pageId, int pageSize) {
 		m_PageId = pageId;
 		m_Data = new byte[pageSize];
 	}
 
-	// a new page, pinned, of pageSize bytes
+	// a new page of pageSize bytes
 	public static synchronized lobPage newPage(int pageSize) {
 		lobPage page = new lobPage(++m_LastPageId, pageSize);
 		m_Pages.put(page.m_PageId, page);
@@ -54,14 +52,11 @@ public class lobPage {
 		return new bufferRange(m_Data, HEADER_SIZE, m_Data.length - HEADER_SIZE);
 	}
 
+	// the store is memory, so a page needs no pinning or writing back
 	public void prepareForModify() {
-		m_Modified = true;
 	}
 
-	// unpins the page; its changes are already in the store
 	public void releasePage() {
-		m_PinCount--;
-		m_Modified = false;
 	}
 
 	// a new page of the same size, linked as this page's next
