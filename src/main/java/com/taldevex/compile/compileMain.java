@@ -27,11 +27,9 @@ public class compileMain {
 	}
 
 	public void typeCheck(tcheckElement element) throws dbexcpException {
+		// one comparison: commandWhere has already split the ANDs
 		expOperator operator = (expOperator) element;
-		if (operator.getOperator() == 8) {
-			typeCheck((tcheckElement) operator.getOperand(0));
-			typeCheck((tcheckElement) operator.getOperand(1));
-		} else if (kind(operator.getOperand(0).getSQLType()) * kind(operator.getOperand(1).getSQLType()) == 2) {
+		if (kind(operator.getOperand(0).getSQLType()) * kind(operator.getOperand(1).getSQLType()) == 2) {
 			throw new dbexcpException(15005, "character and numeric operands compared in " + m_Sql);
 		}
 	}
